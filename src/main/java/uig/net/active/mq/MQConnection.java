@@ -1,0 +1,67 @@
+package uig.net.active.mq;
+
+import java.util.Date;
+
+import javax.jms.Connection;
+import javax.jms.Destination;
+import javax.jms.MessageProducer;
+import javax.jms.Session;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+
+import uig.net.helper.LoadPropertyDetails;
+import uig.net.objects.MQPropertyObject;
+
+public class MQConnection {
+
+  private Session session;
+  private Connection connection;
+  private MessageProducer producer = null;
+  
+  public MQConnection(){
+	 
+  }
+  
+  public static void main(String[] args) throws Exception {
+  }
+  
+  public MessageProducer getProducer(){
+	
+	try{
+		MQPropertyObject mqpo = new MQPropertyObject();
+		mqpo  = LoadPropertyDetails.getMQPropertyObject(); 
+		
+		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());
+
+		connection = connectionFactory.createConnection( "<mq-user>" ,"<mq-password>");
+		((Connection)connection).start();
+
+		session = ((Connection)connection).createSession(false, 1);
+
+		Destination destination = session.createQueue(mqpo.getQpoint1());
+
+		producer = session.createProducer(destination);
+		producer.setDeliveryMode(1);
+	}catch(Exception e){
+		System.out.println("Caught: "+ e);
+		e.printStackTrace();
+	}
+	return producer;
+  }
+  
+  public void closeAll(){
+	  try{
+		  session.close();
+		  connection.close();
+	  }catch(Exception e){
+		  
+	  }
+  }
+
+  public static Date getCurrentDate(){
+		  
+		  Date date = new Date();
+	  return date;
+  } 
+  
+}

@@ -1,0 +1,24 @@
+package uig.net.active.mq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import net.jhl.objects.MessageObject;
+
+import org.junit.Test;
+
+import uig.net.ServiceHelper;
+
+public class MQSubscriberDeamonTest {
+
+	@Test
+	public void savesWellTypedMessagesAndSkipsOneWithoutCarets() throws Exception {
+		ServiceHelper.startDeamon(MQSubscriberDeamon.class);
+		MessageObject bad = ServiceHelper.messageObject();
+		MessageObject good = ServiceHelper.messageObject();
+		ServiceHelper.put("upux", bad.getMessage(), "no-carets-here");
+		ServiceHelper.put("upux", good.getMessage(), ServiceHelper.TYPE);
+		assertEquals(ServiceHelper.TYPE, ServiceHelper.row(good.getMessage(), 45000L));
+		assertNull(ServiceHelper.row(bad.getMessage(), 0L));
+	}
+}

@@ -1,7 +1,6 @@
 package uig.net;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
@@ -16,6 +15,7 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 
 import net.jhl.objects.MessageObject;
 
+import uig.net.dao.DAO;
 import uig.net.objects.UGConstants;
 
 // Reads and writes the broker and the log table beside the code under test.
@@ -74,22 +74,21 @@ public class ServiceHelper {
 
 	// the log row of the message as "CONTENT_TYPE^...^SENDER_NAME", waiting for it up to the time; null when none
 	public static String row(String message, long millis) throws Exception {
-		Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/mqlog", "mqlog", "mqlog");
-		try {
-			PreparedStatement ps = conn.prepareStatement("SELECT CONCAT_WS('^', CONTENT_TYPE, MESSAGE_TYPE, ACTION, IMPACT_TO, SENDER, SENDER_NAME) FROM MQ_LOG WHERE MESSAGE = ?");
-			ps.setString(1, message);
-			long end = System.currentTimeMillis() + millis;
-			do {
-				ResultSet rs = ps.executeQuery();
-				if (rs.next()) {
-					return rs.getString(1);
-				}
-				Thread.sleep(500L);
-			} while (System.currentTimeMillis() < end);
-			return null;
-		} finally {
-			conn.close();
-		}
+		// a pooled connection of the program's own, for a user of the tests
+		Connection conn = new DAO().getDbConnectionForReports("test-reader");
+		PreparedStatement ps = conn.prepareStatement("SELECT CONCAT_WS('^', CONTENT_TYPE, MESSAGE_TYPE, ACTION, IMPACT_TO, SENDER, SENDER_NAME) FROM MQ_LOG WHERE MESSAGE = ?");
+		ps.setString(1, message);
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ResultSet rs = ps.executeQuery();
+			// ends the read so that the next one sees what was saved since
+			conn.commit();
+			if (rs.next()) {
+				return rs.getString(1);
+			}
+			Thread.sleep(500L);
+		} while (System.currentTimeMillis() < end);
+		return null;
 	}
 
 	// starts a daemon's main in a thread that does not keep the test's JVM alive

@@ -101,7 +101,7 @@ public class DAO {
 	public Statement getNewStatment() {
 		count += 1;
 		Statement stmt = null;
-		try {			
+		while (stmt == null) try {			
 			if (conn == null) {				
 				conn = getDbConnection();				
 			} else if (conn.isClosed()) {				
@@ -123,7 +123,6 @@ public class DAO {
 					System.out.print("#");
 				} catch (Exception e1) {}
 			}
-			stmt = getStatment();			
 		}
 		
 		return stmt;

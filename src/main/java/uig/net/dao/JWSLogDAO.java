@@ -36,6 +36,7 @@ public class JWSLogDAO {
 				callableStatement.setString(10, mo.getSenderName());
 
 				callableStatement.executeUpdate();
+				callableStatement.close();
 								
 				_count++;
 			}
@@ -44,6 +45,8 @@ public class JWSLogDAO {
 		} catch (Exception e) {
 			_count = UGConstants.SAVE_RETURN_ERROR_CODE;
 			System.out.println(e.toString() + "," + this.getClass().toString());
+		} finally {
+			this.dao.closeCallableStatement(callableStatement, null);
 		}
 		return _count;
 		

@@ -27,7 +27,7 @@ public class JWTSingletonConnectionDistributor {
     
     private static long DB_TIME_OUT_VALUE = 86590000L;
 
-    public static Connection getUsersDBConnection(User user) {
+    public static synchronized Connection getUsersDBConnection(User user) {
         if (singleton == null) {
             singleton = new JWTSingletonConnectionDistributor();
         }
@@ -131,6 +131,7 @@ public class JWTSingletonConnectionDistributor {
     	if ((singleton.getTime() - ucon.getTimeAllocated()) > DB_TIME_OUT_VALUE) {
             try{
             	singleton.userDBList.remove(ucon);	
+            	ucon.getConnection().close();
             }catch(Exception e){System.out.println("** user's db connection remove error !");}            
             
             try{
@@ -169,7 +170,7 @@ public class JWTSingletonConnectionDistributor {
         return today.getTime();
     }  
     
-    public static ArrayList<UserDBConnection> showConnections(){
+    public static synchronized ArrayList<UserDBConnection> showConnections(){
 		UserDBConnection udconn;
 		System.out.println("************************************************************************************************************************************");		
 		if(singleton.userDBList != null){

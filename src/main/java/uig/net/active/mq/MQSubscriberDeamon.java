@@ -116,7 +116,7 @@ public class MQSubscriberDeamon {
 
 			String[] parts = null;
 			if (message.getJMSType().contains("^")) {
-				parts = message.getJMSType().split("\\^");
+				parts = message.getJMSType().split("\\^", -1);
 			} else {
 				throw new IllegalArgumentException("String "+message.getJMSType()+" does not contain -");
 			}

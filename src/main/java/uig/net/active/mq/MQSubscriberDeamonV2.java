@@ -119,7 +119,7 @@ public class MQSubscriberDeamonV2 {
 
 			String[] parts = null;
 			if (message.getJMSType().contains("^")) {
-				parts = message.getJMSType().split("\\^");
+				parts = message.getJMSType().split("\\^", -1);
 			} else {
 				throw new IllegalArgumentException("String "+message.getJMSType()+" does not contain -");
 			}

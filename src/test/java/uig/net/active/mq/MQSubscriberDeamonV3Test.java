@@ -18,8 +18,12 @@ public class MQSubscriberDeamonV3Test {
 		MessageObject mo = ServiceHelper.messageObject();
 		ArrayList<MessageObject> list = new ArrayList<MessageObject>();
 		list.add(mo);
+		MessageObject unnamed = ServiceHelper.messageObject();
+		unnamed.setSenderName("");
+		list.add(unnamed);
 		ActiveMQMessageSenderV2.msgList = list;
 		ActiveMQMessageSenderV2.send();
 		assertEquals(ServiceHelper.TYPE, ServiceHelper.row(mo.getMessage(), 45000L));
+		assertEquals(ServiceHelper.TYPE_WITHOUT_NAME, ServiceHelper.row(unnamed.getMessage(), 0L));
 	}
 }

@@ -24,7 +24,7 @@ public class ServiceHelper {
 	// the JMS type that the senders make of messageObject's fields, and the log row of it
 	public static final String TYPE = "MQ-MESSAGE^RATE-CODE^UPDATE^HOTELS^Jane^IT Department";
 	// the same for a message whose sender name is empty
-	public static final String TYPE_WITHOUT_NAME = "MQ-MESSAGE^RATE-CODE^UPDATE^HOTELS^Jane^";
+	public static final String TYPE_WITHOUT_NAME = TYPE.substring(0, TYPE.lastIndexOf('^') + 1);
 
 	// a message with a text of its own and the six type fields
 	public static MessageObject messageObject() {

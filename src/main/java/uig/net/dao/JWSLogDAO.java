@@ -14,7 +14,7 @@ public class JWSLogDAO {
 	
 	public int insert(ArrayList<MessageObject> list) {
 
-		int _count = (int) 0;
+		int _count = 0;
 		CallableStatement callableStatement = null;
 
 		try {

@@ -38,9 +38,9 @@ public class ActiveMQMessageSender
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(HOST);
 
         Connection connection = connectionFactory.createConnection( "<mq-user>" ,"<mq-password>");
-        ((Connection)connection).start();
+        connection.start();
 
-        Session session = ((Connection)connection).createSession(false, 1);
+        Session session = connection.createSession(false, 1);
 
         Destination destination = session.createQueue(QNAME);
 

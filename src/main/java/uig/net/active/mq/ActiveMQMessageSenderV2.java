@@ -48,7 +48,7 @@ public class ActiveMQMessageSenderV2
         Connection connection = connectionFactory.createConnection( mqpo.getUser() , mqpo.getPassword());
         connection.start();
 
-        Session session = (Session)connection.createSession( false, Session.AUTO_ACKNOWLEDGE );
+        Session session = connection.createSession( false, Session.AUTO_ACKNOWLEDGE );
 
         Destination destination = session.createQueue(mqpo.getQpoint1());
 
@@ -56,7 +56,7 @@ public class ActiveMQMessageSenderV2
         producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 
         for(int c=0 ; c < msgList.size() ; c++){
-        	MessageObject messageObject = (MessageObject)msgList.get(c);
+        	MessageObject messageObject = msgList.get(c);
             TextMessage message = session.createTextMessage(messageObject.getMessage());
         	message.setJMSMessageID(messageObject.getUuid());
             message.setJMSType(	messageObject.getContentType()+"^"+

@@ -34,9 +34,9 @@ public class MQConnection {
 		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());
 
 		connection = connectionFactory.createConnection( "<mq-user>" ,"<mq-password>");
-		((Connection)connection).start();
+		connection.start();
 
-		session = ((Connection)connection).createSession(false, 1);
+		session = connection.createSession(false, 1);
 
 		Destination destination = session.createQueue(mqpo.getQpoint1());
 

@@ -153,7 +153,7 @@ public class MQSubscriberDeamonV2 {
 		 toSaveMsgList = new ArrayList<MessageObject>(msgList.size());
 		 Iterator<MessageObject> _itr = msgList.iterator();
 		 while(_itr.hasNext()){
-			 MessageObject mo = (MessageObject)_itr.next();
+			 MessageObject mo = _itr.next();
 			 toSaveMsgList.add(mo);
 		 	}
 	 	} 

@@ -154,7 +154,7 @@ public class MQSubscriberDeamonV3 {
 		 toSaveMsgList = new ArrayList<MessageObject>(msgList.size());
 		 Iterator<MessageObject> _itr = msgList.iterator();
 		 while(_itr.hasNext()){
-			 MessageObject mo = (MessageObject)_itr.next();
+			 MessageObject mo = _itr.next();
 			 toSaveMsgList.add(mo);
 		 	}
 	 	} 

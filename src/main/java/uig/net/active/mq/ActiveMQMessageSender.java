@@ -1,6 +1,7 @@
 package uig.net.active.mq;
 
 import javax.jms.Connection;
+import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.MessageProducer;
@@ -40,12 +41,12 @@ public class ActiveMQMessageSender
         Connection connection = connectionFactory.createConnection( "<mq-user>" ,"<mq-password>");
         connection.start();
 
-        Session session = connection.createSession(false, 1);
+        Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 
         Destination destination = session.createQueue(QNAME);
 
         MessageProducer producer = session.createProducer(destination);
-        producer.setDeliveryMode(1);
+        producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 
         TextMessage message = session.createTextMessage(messageObject.getMessage());
         message.setJMSMessageID(messageObject.getUuid());

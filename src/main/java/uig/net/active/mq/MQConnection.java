@@ -3,6 +3,7 @@ package uig.net.active.mq;
 import java.util.Date;
 
 import javax.jms.Connection;
+import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
@@ -36,12 +37,12 @@ public class MQConnection {
 		connection = connectionFactory.createConnection( "<mq-user>" ,"<mq-password>");
 		connection.start();
 
-		session = connection.createSession(false, 1);
+		session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 
 		Destination destination = session.createQueue(mqpo.getQpoint1());
 
 		producer = session.createProducer(destination);
-		producer.setDeliveryMode(1);
+		producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 	}catch(Exception e){
 		System.out.println("Caught: "+ e);
 		e.printStackTrace();

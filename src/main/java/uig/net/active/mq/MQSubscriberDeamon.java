@@ -51,7 +51,7 @@ public class MQSubscriberDeamon {
 		Connection connection = connectionFactory.createConnection();
 		connection.start();
 
-		Session session = connection.createSession(false, 1);
+		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 
 		Destination destination = session.createQueue(QNAME);
 		MessageConsumer consumer = session.createConsumer(destination);

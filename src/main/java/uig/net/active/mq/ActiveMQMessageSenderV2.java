@@ -38,8 +38,7 @@ public class ActiveMQMessageSenderV2
       try
       {
     	
-    	MQPropertyObject mqpo = new MQPropertyObject();
-        mqpo  = LoadPropertyDetails.getMQPropertyObject(); 
+    	MQPropertyObject mqpo = LoadPropertyDetails.getMQPropertyObject();
         
         //create mq connection
         ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());

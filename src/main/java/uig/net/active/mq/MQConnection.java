@@ -29,8 +29,7 @@ public class MQConnection {
   public MessageProducer getProducer(){
 	
 	try{
-		MQPropertyObject mqpo = new MQPropertyObject();
-		mqpo  = LoadPropertyDetails.getMQPropertyObject(); 
+		MQPropertyObject mqpo = LoadPropertyDetails.getMQPropertyObject();
 		
 		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());
 
@@ -60,9 +59,7 @@ public class MQConnection {
   }
 
   public static Date getCurrentDate(){
-		  
-		  Date date = new Date();
-	  return date;
+	  return new Date();
   } 
   
 }

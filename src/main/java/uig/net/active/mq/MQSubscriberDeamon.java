@@ -80,8 +80,7 @@ public class MQSubscriberDeamon {
 				}
 			}
 			try{
-				Thread thread = new Thread();
-				thread.sleep(2L);
+				Thread.sleep(2L);
 			}catch(Exception e){
 				closeAll();
 			}
@@ -185,9 +184,7 @@ public class MQSubscriberDeamon {
  
   
   public static Date getCurrentDate(){
-		  
-		  Date date = new Date();
-	  return date;
+	  return new Date();
   }
   
 

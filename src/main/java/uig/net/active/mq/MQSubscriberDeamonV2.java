@@ -46,8 +46,7 @@ public class MQSubscriberDeamonV2 {
 	  
 	try{
 		
-        MQPropertyObject mqpo = new MQPropertyObject();
-        mqpo  = LoadPropertyDetails.getMQPropertyObject(); 
+        MQPropertyObject mqpo = LoadPropertyDetails.getMQPropertyObject();
         
 		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());
 
@@ -83,8 +82,7 @@ public class MQSubscriberDeamonV2 {
 				}
 			}
 			try{
-				Thread thread = new Thread();
-				thread.sleep(2L);
+				Thread.sleep(2L);
 			}catch(Exception e){
 				closeAll();
 			}
@@ -188,9 +186,7 @@ public class MQSubscriberDeamonV2 {
  
   
   public static Date getCurrentDate(){
-		  
-		  Date date = new Date();
-	  return date;
+	  return new Date();
   }
   
 

@@ -47,8 +47,7 @@ public class MQSubscriberDeamonV3 {
 	  
 	try{
 		
-        MQPropertyObject mqpo = new MQPropertyObject();
-        mqpo  = LoadPropertyDetails.getMQPropertyObject(); 
+        MQPropertyObject mqpo = LoadPropertyDetails.getMQPropertyObject();
         
 		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory(mqpo.getHost());
 
@@ -84,8 +83,7 @@ public class MQSubscriberDeamonV3 {
 				}
 			}
 			try{
-				Thread thread = new Thread();
-				thread.sleep(2L);
+				Thread.sleep(2L);
 			}catch(Exception e){
 				closeAll();
 			}
@@ -190,9 +188,7 @@ public class MQSubscriberDeamonV3 {
  
   
   public static Date getCurrentDate(){
-		  
-		  Date date = new Date();
-	  return date;
+	  return new Date();
   }
   
 

@@ -11,24 +11,19 @@ public class UIGPushMessage {
 	public static MessageObject messageObject = new MessageObject();
 	public static ArrayList<MessageObject> messageList = new ArrayList<MessageObject>();
 	
-	private static ActiveMQMessageSenderV2 acmqSenderV2 = new ActiveMQMessageSenderV2();
-	
 	public static void sendMessage() throws Exception {
 		ArrayList<MessageObject> list = new ArrayList<MessageObject>();
 		list.add(messageObject);
-		acmqSenderV2.msgList = list; 
-		acmqSenderV2.send();
+		ActiveMQMessageSenderV2.msgList = list; 
+		ActiveMQMessageSenderV2.send();
 	}
 
 	public static void sendMessageList() throws Exception {
-		acmqSenderV2.msgList = messageList;
-		acmqSenderV2.send();
+		ActiveMQMessageSenderV2.msgList = messageList;
+		ActiveMQMessageSenderV2.send();
 	}
 	
 	public static void main(String[] args) throws Exception{
-		
-		UIGPushMessage uig = new UIGPushMessage();
-
 		
 		MessageObject mo = new MessageObject();
 		
@@ -41,7 +36,7 @@ public class UIGPushMessage {
 		mo.setSender("Jane Q. Sample/IT Depratment");
 
 		messageObject = mo;
-		uig.sendMessage();
+		sendMessage();
 		
 	}
 }
